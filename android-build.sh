@@ -12,7 +12,7 @@ pkgs=()
 for aar in $t/aar/*.aar; do
     d=$t/aar-res/$(basename "$aar" .aar)
     rm -rf "$d" && mkdir -p "$d"
-    unzip -qo "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+    unzip -qo "$aar" classes.jar 'libs/*' 'res/*' R.txt AndroidManifest.xml -d "$d" 2>/dev/null || true
     out=$t/classes
     [[ $d == */monitor-* ]] && out=$t/test-classes
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -24,6 +24,9 @@ for aar in $t/aar/*.aar; do
             -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
             -e 's#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g' {} +
         res+=(-S "$d/res")
+    fi
+    # A library's classes read the fields that its R.txt lists from the R class of its own package.
+    if [ -s "$d/R.txt" ]; then
         pkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml")")
     fi
 done
