@@ -1,6 +1,7 @@
 package com.mirotix.aistudio;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class StudioPlatformPlugin extends Plugin {
                 .setPositiveButton("撤回并退出", (dialog, which) -> {
                     // commit writes synchronously, so the cleared consent is on disk before the
                     // process is killed.
-                    getContext().getSharedPreferences(PREFS, 0).edit().clear().commit();
+                    getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().commit();
                     call.resolve();
                     // The 300 ms delay lets the resolved result reach the web layer before the
                     // activity and process end.
@@ -148,7 +149,7 @@ public class StudioPlatformPlugin extends Plugin {
             shown = false;
             finished = false;
 
-            SharedPreferences preferences = getContext().getSharedPreferences(PREFS, 0);
+            SharedPreferences preferences = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             if (preferences.getBoolean("accepted", false)) {
                 initialize(slot, reward, call);
                 return;
