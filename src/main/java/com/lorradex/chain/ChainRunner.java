@@ -18,8 +18,8 @@ public class ChainRunner implements ChainStep.Chain {
 
     public List<ChainStep> steps = new CopyOnWriteArrayList<>();
 
-    public ChainRequest session;
-    public ChainContext environment;
+    public ChainRequest request;
+    public ChainContext context;
 
     public ChainRunner(List<ChainStep> list){
         if (!CollectionUtils.isEmpty(list)){
@@ -29,8 +29,8 @@ public class ChainRunner implements ChainStep.Chain {
 
 
     public void start(ChainRequest req, ChainContext env) {
-        this.session = req;
-        this.environment = env;
+        this.request = req;
+        this.context = env;
 
         if (CollectionUtils.isEmpty(steps)){
             return;
@@ -67,11 +67,11 @@ public class ChainRunner implements ChainStep.Chain {
 
     @Override
     public ChainRequest getRequest() {
-        return session;
+        return request;
     }
 
     @Override
     public ChainContext getContext() {
-        return environment;
+        return context;
     }
 }
