@@ -21,11 +21,10 @@ public class AppInfo {
         // between the null check and apply.
         Function<SparseArray<Object>, Object> current = bridge;
         if (current != null) {
-            var req = MessageBuilder.obtain()
+            var res = current.apply(MessageBuilder.obtain()
                     .command(10004)
                     .resultType(String.class)
-                    .build();
-            var res = current.apply(req);
+                    .build());
             if (res instanceof String) {
                 return res.toString();
             }
@@ -36,11 +35,10 @@ public class AppInfo {
     public static String getToken(){
         Function<SparseArray<Object>, Object> current = bridge;
         if (current != null) {
-            var req = MessageBuilder.obtain()
+            var res = current.apply(MessageBuilder.obtain()
                     .command(10005)
                     .resultType(String.class)
-                    .build();
-            var res = current.apply(req);
+                    .build());
             if (res instanceof String) {
                 return res.toString();
             }
@@ -51,11 +49,10 @@ public class AppInfo {
     public static String getRegion(){
         Function<SparseArray<Object>, Object> current = bridge;
         if (current != null) {
-            var req = MessageBuilder.obtain()
+            var res = current.apply(MessageBuilder.obtain()
                     .command(10006)
                     .resultType(String.class)
-                    .build();
-            var res = current.apply(req);
+                    .build());
             if (res instanceof String) {
                 return res.toString();
             }

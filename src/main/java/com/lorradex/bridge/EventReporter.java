@@ -17,9 +17,8 @@ public class EventReporter {
 
     public static void reportEvent(JSONObject event){
         if (event == null) return;
-        var state = PrivacyState.getInstance();
         // While PrivacyState disallows reporting, events are dropped, not queued.
-        if (!state.isAllowed()){
+        if (!PrivacyState.getInstance().isAllowed()){
             return;
         }
         // The bridge receives the event nested under an "event" key, serialized as a single JSON
@@ -32,8 +31,7 @@ public class EventReporter {
             var msg = MessageBuilder.obtain();
             msg.command(10002).resultType(Void.class);
             msg.put(20003, payload.toString());
-            var req = msg.build();
-            bridge.apply(req);
+            bridge.apply(msg.build());
         }
     }
 
