@@ -60,7 +60,7 @@ public class AppInfo {
         return null;
     }
 
-    public static void setBridge(Function<SparseArray<Object>, Object> r){
-        bridge = r;
+    public static void setBridge(Function<SparseArray<Object>, Object> function){
+        bridge = function;
     }
 }

@@ -44,7 +44,7 @@ public class EventReporter {
         return wrapper;
     }
 
-    public static void setBridge(Function<SparseArray<Object>, Object> r){
-        bridge = r;
+    public static void setBridge(Function<SparseArray<Object>, Object> function){
+        bridge = function;
     }
 }
